@@ -203,9 +203,9 @@ abstract class RewardedInterstitialBannerActivity<VB : ViewBinding> : BannerActi
                 putString("load", "error - load next network")
             })
             Log.d("RewardedInterstitial", "onInterstitialAdFailedToLoad --> Load next network ad")
-            // Only the network object is replaced here; unlike the fragment, no new request is
-            // made, so the next network loads only on the next initInterstitial call.
+            // The next network is chosen and asked for an ad straight away, as in the fragment.
             getNextAdNetworkInterstitial()
+            initInterstitial()
         } else {
             FirebaseAnalytics.getInstance(this).logEvent(INTERSTITIAL_LOAD_EVENT, Bundle().apply {
                 putString("load", "error") })

@@ -115,6 +115,7 @@ class VideoAdManager(
             firebaseAnalytics.logEvent("interstitial_load", data)
             Log.d("VideoAd", "onRewardedVideoAdFailedToLoad --> Load next network ad")
             getNextAdNetworkInterstitial()
+            initVideoAd()
         } else {
             val firebaseAnalytics = FirebaseAnalytics.getInstance(activity)
             val data = Bundle()
