@@ -1,0 +1,8 @@
+package com.cyletec.framework.ads.videoad
+
+interface RewardedVideoAdCallback {
+    fun onRewardedVideoAdLoaded()
+    fun onRewardedVideoAdFailedToLoad()
+    fun onRewardedVideoAdRewardEarned()
+    fun onRewardedVideoAdClosed()
+}
