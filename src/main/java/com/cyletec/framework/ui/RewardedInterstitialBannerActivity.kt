@@ -203,9 +203,11 @@ abstract class RewardedInterstitialBannerActivity<VB : ViewBinding> : BannerActi
                 putString("load", "error - load next network")
             })
             Log.d("RewardedInterstitial", "onInterstitialAdFailedToLoad --> Load next network ad")
-            // The next network is chosen and asked for an ad straight away, as in the fragment.
+            // The next network is chosen and asked for an ad straight away, as in the fragment. An
+            // unknown network has already moved past itself and asked the next one.
+            val nextIndex = index
             getNextAdNetworkInterstitial()
-            initInterstitial()
+            if (index == nextIndex) initInterstitial()
         } else {
             FirebaseAnalytics.getInstance(this).logEvent(INTERSTITIAL_LOAD_EVENT, Bundle().apply {
                 putString("load", "error") })

@@ -114,8 +114,10 @@ class VideoAdManager(
             data.putString("load", "error - load next network")
             firebaseAnalytics.logEvent("interstitial_load", data)
             Log.d("VideoAd", "onRewardedVideoAdFailedToLoad --> Load next network ad")
+            val nextIndex = index
             getNextAdNetworkInterstitial()
-            initVideoAd()
+            // An unknown network has already moved past itself and asked the next one for an ad.
+            if (index == nextIndex) initVideoAd()
         } else {
             val firebaseAnalytics = FirebaseAnalytics.getInstance(activity)
             val data = Bundle()
