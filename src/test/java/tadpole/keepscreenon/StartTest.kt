@@ -45,17 +45,8 @@ class StartTest {
         }
     }
 
-    /** Starts the manifest's launcher and waits until it opens the next screen. */
     private fun launch(): Intent {
-        val main = Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.packageName)
-        val name = app.packageManager.queryIntentActivities(main, 0).single().activityInfo.name
-        @Suppress("UNCHECKED_CAST")
-        val launcher = Robolectric.buildActivity(Class.forName(name) as Class<Activity>, main).setup().get()
-        val deadline = System.currentTimeMillis() + 10_000
-        while (shadowOf(launcher).peekNextStartedActivity() == null && System.currentTimeMillis() < deadline) {
-            Thread.sleep(20)
-            idle()
-        }
+        val launcher = launchApp()
         assertTrue(launcher.isFinishing)
         return shadowOf(launcher).nextStartedActivity
     }

@@ -1,9 +1,12 @@
 package tadpole.keepscreenon
 
+import android.app.Activity
 import android.app.Application
+import android.content.Intent
 import android.os.Looper
 import com.cyletec.framework.ads.AdsHelper
 import com.cyletec.framework.ads.models.AdParams
+import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
@@ -24,3 +27,17 @@ fun saveAds(
 
 /** Runs what is due on the main looper, as the ad stand-ins answer there. */
 fun idle() = shadowOf(Looper.getMainLooper()).idle()
+
+/** Starts the manifest's launcher and runs the main looper until it opens the next screen. */
+fun launchApp(): Activity {
+    val main = Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.packageName)
+    val name = app.packageManager.queryIntentActivities(main, 0).single().activityInfo.name
+    @Suppress("UNCHECKED_CAST")
+    val launcher = Robolectric.buildActivity(Class.forName(name) as Class<Activity>, main).setup().get()
+    val deadline = System.currentTimeMillis() + 10_000
+    while (shadowOf(launcher).peekNextStartedActivity() == null && System.currentTimeMillis() < deadline) {
+        Thread.sleep(20)
+        idle()
+    }
+    return launcher
+}
