@@ -31,7 +31,7 @@ class AppWalkthrough {
         println("== ${activity.javaClass.simpleName}")
         fun walk(view: View) {
             val text = (view as? TextView)?.text
-            if (view.id != View.NO_ID && view.id > 0 && view.isShown || !text.isNullOrEmpty()) {
+            if (view.id > 0 || !text.isNullOrEmpty()) {
                 val name = if (view.id > 0) runCatching { activity.resources.getResourceEntryName(view.id) }.getOrNull() else null
                 println("  ${name ?: view.javaClass.simpleName}: ${view.javaClass.simpleName}${if (view.isShown) "" else " (hidden)"} ${text ?: ""}")
             }

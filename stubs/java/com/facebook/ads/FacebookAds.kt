@@ -26,7 +26,7 @@ interface InterstitialAdListener : AdListener {
     fun onInterstitialDismissed(ad: Ad?)
 }
 
-class InterstitialAd(private val context: Context, private val placementId: String) : Ad {
+class InterstitialAd(context: Context, private val placementId: String) : Ad {
     private var listener: InterstitialAdListener? = null
     private var loaded = false
 

@@ -12,7 +12,7 @@ import android.widget.TextView
 import com.google.android.gms.ads.rewarded.RewardItem
 import standin.StandIn
 
-const val ERROR_CODE_NO_FILL = 3
+private const val ERROR_CODE_NO_FILL = 3
 private const val DOMAIN = "com.google.android.gms.ads"
 
 open class AdError(val code: Int, val message: String, val domain: String) {
@@ -21,7 +21,7 @@ open class AdError(val code: Int, val message: String, val domain: String) {
 
 class LoadAdError(code: Int, message: String, domain: String) : AdError(code, message, domain)
 
-class AdRequest private constructor(val networkExtras: Map<Class<*>, Bundle>) {
+class AdRequest private constructor(private val networkExtras: Map<Class<*>, Bundle>) {
     class Builder {
         private val extras = HashMap<Class<*>, Bundle>()
 
@@ -83,7 +83,6 @@ class AdView(context: Context) : FrameLayout(context) {
     var adUnitId: String? = null
     var adListener: AdListener? = null
     private var adSize: AdSize? = null
-    private var paused = false
 
     fun setAdSize(adSize: AdSize) {
         this.adSize = adSize
@@ -108,13 +107,10 @@ class AdView(context: Context) : FrameLayout(context) {
         }
     }
 
-    fun pause() {
-        paused = true
-    }
+    // The stand-in has no refresh cycle to pause or resume.
+    fun pause() {}
 
-    fun resume() {
-        paused = false
-    }
+    fun resume() {}
 
     fun destroy() {
         removeAllViews()
