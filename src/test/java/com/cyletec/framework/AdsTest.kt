@@ -1,6 +1,7 @@
 package com.cyletec.framework
 
 import android.app.Activity
+import android.os.Looper
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -115,6 +116,11 @@ class AdsTest {
 
         fragment.show()
         assertEquals(1, fragment.nextScreens)
+        // The next show waits for a new load cycle and moves on when it fails too.
+        fragment.show()
+        idle()
+        assertFalse(loadingShown)
+        assertEquals(2, fragment.nextScreens)
     }
 
     @Test
@@ -168,6 +174,62 @@ class AdsTest {
         manager.showVideoAd()
         idle()
         assertEquals(listOf(false), listener.nextScreens)
+    }
+
+    /** Runs the stand-in's show, which ends with the close, and leaves the reload that it starts queued. */
+    private fun closeTheShownAd() = shadowOf(Looper.getMainLooper()).runOneTask()
+
+    @Test
+    fun aShowRightAfterACloseWaitsForTheNextAd() {
+        saveAds(admob = mapOf(AD_KEY to "admob-unit"))
+        val screen = Robolectric.buildActivity(TestRewardedActivity::class.java).setup().get()
+        idle()
+        screen.show()
+        closeTheShownAd()
+        screen.show()
+        assertTrue(loadingShown)
+        idle()
+        assertEquals(listOf(true, true), screen.nextScreens)
+
+        val listener = TestVideoListener()
+        val manager = videoAdManager(listener)
+        manager.initVideoAd()
+        idle()
+        manager.showVideoAd()
+        closeTheShownAd()
+        manager.showVideoAd()
+        assertTrue(listener.loading)
+        idle()
+        assertEquals(listOf(true, true), listener.nextScreens)
+    }
+
+    @Test
+    fun onlyUnsupportedNetworksMoveOnWithoutAnAd() {
+        saveAds(intArrayOf(AdsHelper.FACEBOOK_NETWORK), facebook = mapOf(AD_KEY to "fb-unit"))
+        val screen = Robolectric.buildActivity(TestRewardedActivity::class.java).setup().get()
+        screen.show()
+        assertEquals(listOf(true), screen.nextScreens)
+
+        val listener = TestVideoListener()
+        val manager = videoAdManager(listener)
+        manager.initVideoAd()
+        manager.showVideoAd()
+        assertEquals(listOf(true), listener.nextScreens)
+    }
+
+    @Test
+    fun videoAdManagerMovesOnWhenUnityCannotShowItsAd() {
+        saveAds(intArrayOf(AdsHelper.UNITY_NETWORK), unity = mapOf(AD_KEY to "unity-placement"))
+        val first = TestVideoListener()
+        val second = TestVideoListener()
+        val managers = listOf(videoAdManager(first), videoAdManager(second))
+        managers.forEach { it.initVideoAd() }
+        idle()
+        // Both hold the same placement; the first show uses it up, so the second fails to show.
+        managers.forEach { it.showVideoAd() }
+        idle()
+        assertEquals(listOf(true), first.nextScreens)
+        assertEquals(listOf(false), second.nextScreens)
     }
 
     @Test

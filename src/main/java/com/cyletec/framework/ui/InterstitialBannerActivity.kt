@@ -47,10 +47,13 @@ abstract class InterstitialBannerActivity<VB : ViewBinding> : BannerActivity<VB>
      */
     protected fun initInterstitial() {
         isInterstitialAdLoaded = false
+        // A new load is under way, so a show from now on waits for it.
+        allAdLoadingFinished = false
+        // With only unknown networks configured none is chosen, and the cycle has already ended.
         if (!::interstitial.isInitialized) {
             getNextAdNetworkInterstitial()
         }
-        interstitial.initInterstitial(getChildDirectedInterstitial())
+        if (::interstitial.isInitialized) interstitial.initInterstitial(getChildDirectedInterstitial())
     }
 
     /**
@@ -139,9 +142,11 @@ abstract class InterstitialBannerActivity<VB : ViewBinding> : BannerActivity<VB>
         if (AdsHelper.getAdParams(this).adsNetwork.size > index) {
             FirebaseAnalytics.getInstance(this).logEvent(RewardedInterstitialBannerActivity.INTERSTITIAL_LOAD_EVENT,
                 Bundle().apply { putString("load", "error - load next network") })
-            // The next network is chosen and asked for an ad straight away.
+            // The next network is chosen and asked for an ad straight away. An unknown network
+            // has already moved past itself and asked the next one.
+            val nextIndex = index
             getNextAdNetworkInterstitial()
-            initInterstitial()
+            if (index == nextIndex) initInterstitial()
         } else {
             FirebaseAnalytics.getInstance(this).logEvent(RewardedInterstitialBannerActivity.INTERSTITIAL_LOAD_EVENT,
                 Bundle().apply { putString("load", "error") })

@@ -67,12 +67,15 @@ abstract class RewardedInterstitialBannerActivity<VB : ViewBinding> : BannerActi
      */
     protected fun initInterstitial() {
         isInterstitialAdLoaded = false
+        // A new load is under way, so a show from now on waits for it.
+        allAdLoadingFinished = false
         // The network object is created only once; later calls reuse the same network and just
-        // request a new ad, because index falls back to 0 after each finished cycle.
+        // request a new ad, because index falls back to 0 after each finished cycle. When only
+        // unknown networks are configured none is created, and the cycle has already ended.
         if (!::rewardedInterstitial.isInitialized) {
             getNextAdNetworkInterstitial()
         }
-        rewardedInterstitial.initRewardedInterstitial(getChildDirectedInterstitial())
+        if (::rewardedInterstitial.isInitialized) rewardedInterstitial.initRewardedInterstitial(getChildDirectedInterstitial())
     }
 
     /**

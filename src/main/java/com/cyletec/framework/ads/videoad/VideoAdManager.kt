@@ -27,10 +27,13 @@ class VideoAdManager(
 
     fun initVideoAd() {
         isVideoAdLoaded = false
+        // A new load is under way, so a show from now on waits for it.
+        allAdLoadingFinished = false
         // The network is chosen only on the first call; later calls reload whichever network was
-        // picked last.
+        // picked last. When only unknown networks are configured none is chosen, and the search
+        // has already ended.
         if (!::videoAd.isInitialized) getNextAdNetworkInterstitial()
-        videoAd.initVideoAd(childDirectedInterstitial)
+        if (::videoAd.isInitialized) videoAd.initVideoAd(childDirectedInterstitial)
     }
 
     fun showVideoAd() {

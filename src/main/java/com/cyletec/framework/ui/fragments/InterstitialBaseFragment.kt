@@ -44,11 +44,12 @@ abstract class InterstitialBaseFragment<VB : ViewBinding> : BaseFragment<VB>(), 
     protected fun initInterstitial() {
         isInterstitialAdLoaded = false
         // The network is chosen once; later calls reuse it, and the failure path replaces it
-        // before calling again.
+        // before calling again. When only unknown networks are configured none is chosen, and
+        // the cycle has already ended.
         if (!::interstitial.isInitialized) {
             getNextAdNetworkInterstitial()
         }
-        interstitial.initInterstitial(getChildDirectedInterstitial())
+        if (::interstitial.isInitialized) interstitial.initInterstitial(getChildDirectedInterstitial())
     }
 
     /**
@@ -61,11 +62,11 @@ abstract class InterstitialBaseFragment<VB : ViewBinding> : BaseFragment<VB>(), 
                 interstitial.showInterstitial()
                 isInterstitialAdLoaded = false
             } else {
-                // Unlike the activity, no new load starts here, so later calls go straight to the
-                // next screen until something calls initInterstitial again.
+                // As in the activity, a new load cycle starts here, so the next call waits for it.
                 if (allAdLoadingFinished) {
                     allAdLoadingFinished = false
                     showNextScreen()
+                    initInterstitial()
                 } else {
                     showInterstitialLoading()
                     showInterstitialWhenLoaded = true
@@ -153,9 +154,11 @@ abstract class InterstitialBaseFragment<VB : ViewBinding> : BaseFragment<VB>(), 
         index += 1
         if (AdsHelper.getAdParams(requireContext()).adsNetwork.size > index) {
             // The new network is chosen first and then asked for an ad, so the waterfall goes on
-            // without waiting for the user.
+            // without waiting for the user. An unknown network has already moved past itself and
+            // asked the next one.
+            val nextIndex = index
             getNextAdNetworkInterstitial()
-            initInterstitial()
+            if (index == nextIndex) initInterstitial()
         } else {
             hideInterstitialLoading()
             // Once every network has failed, index goes back to 0 so the next cycle starts at the
