@@ -76,10 +76,9 @@ class AdmobInterstitial(private val activity: Activity,
                 override fun onAdFailedToShowFullScreenContent(adError: AdError) {
                     Log.d(TAG, "Ad failed to show.")
                     interstitial = null
-                    // A failure to show is reported through the same failed-to-load callback. No
-                    // reload starts here, so interstitial stays null until initInterstitial is
-                    // called again.
-                    callback.onInterstitialAdFailedToLoad()
+                    // A failure to show ends the showing as a close does, so the caller moves on
+                    // and asks for a new ad.
+                    callback.onInterstitialClosed()
                 }
 
                 override fun onAdShowedFullScreenContent() {

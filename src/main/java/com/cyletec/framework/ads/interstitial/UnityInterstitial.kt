@@ -34,11 +34,11 @@ class UnityInterstitial(private val activity: Activity,
     }
 
     /**
-     * A failure to show is reported through the failed-to-load callback, as AdmobInterstitial does.
+     * A failure to show ends the showing as a close does, as in AdmobInterstitial.
      */
     override fun onUnityAdsShowFailure(placementId: String?, error: UnityAds.UnityAdsShowError?, message: String?) {
         Log.e("UnityInterstitial", "onUnityAdsShowFailure")
-        callback.onInterstitialAdFailedToLoad()
+        callback.onInterstitialClosed()
     }
 
     override fun onUnityAdsShowStart(placementId: String?) {

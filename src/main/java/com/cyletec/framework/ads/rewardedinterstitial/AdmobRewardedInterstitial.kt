@@ -69,10 +69,10 @@ class AdmobRewardedInterstitial(private val activity: Activity, private val adUn
                 override fun onAdFailedToShowFullScreenContent(adError: AdError) {
                     // Called when ad fails to show.
                     Log.d(TAG, "Ad failed to show.")
-                    // A show failure is reported through the same failed-to-load callback, and no
-                    // reload is started here.
+                    // A show failure ends the showing as a close does, with no reward, so the
+                    // caller moves on and asks for a new ad.
                     rewardedInterstitialAd = null
-                    callback.onRewardedInterstitialAdFailedToLoad()
+                    callback.onRewardedInterstitialClosed()
                 }
 
                 override fun onAdShowedFullScreenContent() {

@@ -34,12 +34,12 @@ class UnityRewardedInterstitial(private val activity: Activity,
     }
 
     /**
-     * A failure to show is reported through the failed-to-load callback, as AdmobRewardedInterstitial
-     * does.
+     * A failure to show ends the showing as a close does, with no reward, as in
+     * AdmobRewardedInterstitial.
      */
     override fun onUnityAdsShowFailure(placementId: String?, error: UnityAds.UnityAdsShowError?, message: String?) {
         Log.e("UnityRewardedInterstitial", "onUnityAdsShowFailure")
-        callback.onRewardedInterstitialAdFailedToLoad()
+        callback.onRewardedInterstitialClosed()
     }
 
     override fun onUnityAdsShowStart(placementId: String?) {

@@ -72,10 +72,10 @@ class AdmobRewardedVideoAd(private val activity: Activity, private val adUnitId:
                 override fun onAdFailedToShowFullScreenContent(adError: AdError) {
                     // Called when ad fails to show.
                     Log.d(TAG, "Ad failed to show.")
-                    // A failure to show is reported through the same load-failure path, so the
-                    // manager moves on to the next network.
+                    // A failure to show ends the showing as a close does, with no reward, so the
+                    // manager moves on and asks for a new ad.
                     videoRewardedAd = null
-                    callback.onRewardedVideoAdFailedToLoad()
+                    callback.onRewardedVideoAdClosed()
                 }
 
                 override fun onAdDismissedFullScreenContent() {

@@ -32,10 +32,11 @@ class UnityRewardedVideoAd (private val activity: Activity, private val adUnitId
     }
 
     /**
-     * Show failures are only logged, so the manager gets no close or failure callback for them.
+     * A failure to show ends the showing as a close does, with no reward.
      */
     override fun onUnityAdsShowFailure(placementId: String?, error: UnityAds.UnityAdsShowError?, message: String?) {
         Log.e("UnityInterstitial", "onUnityAdsShowFailure")
+        callback.onRewardedVideoAdClosed()
     }
 
     override fun onUnityAdsShowStart(placementId: String?) {
