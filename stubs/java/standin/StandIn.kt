@@ -6,8 +6,8 @@ import android.os.Handler
 import android.os.Looper
 
 object StandIn {
-    /** A real id is not blank and not the text "null" that AdsHelper.getAdUnitId gives for a missing key. */
-    fun isRealId(id: String?): Boolean = !id.isNullOrBlank() && id != "null"
+    /** A real id is not blank; AdsHelper.getAdUnitId gives an empty one for a missing key. */
+    fun isRealId(id: String?): Boolean = !id.isNullOrBlank()
 
     /** Ad SDKs answer later, on the main thread. */
     fun post(action: () -> Unit) {

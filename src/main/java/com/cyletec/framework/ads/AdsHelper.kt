@@ -95,8 +95,9 @@ class AdsHelper {
 
         fun getAdUnitId(context: Context, adUnitKey: String, debug: Boolean): Array<String> {
             val adParams = getAdParams(context)
-            // The result lines up with adsNetwork by index. A network code other than the three
-            // known ones keeps its "n = index" placeholder.
+            // The result lines up with adsNetwork by index. A key missing from a network's map
+            // gives an empty id. A network code other than the three known ones keeps its
+            // "n = index" placeholder.
             val arr = Array(adParams.adsNetwork.size) {
                 "n = $it"
             }
@@ -124,18 +125,18 @@ class AdsHelper {
                                         arr[index] = "ca-app-pub-3940256099942544/2247696110"
                                     }
                                     else -> {
-                                        arr[index] = "${adParams.admob[adUnitKey]}"
+                                        arr[index] = adParams.admob[adUnitKey] ?: ""
                                     }
                                 }
                             } else {
-                                arr[index] = "${adParams.admob[adUnitKey]}"
+                                arr[index] = adParams.admob[adUnitKey] ?: ""
                             }
                         }
                         FACEBOOK_NETWORK -> {
-                            arr[index] = "${adParams.facebook[adUnitKey]}"
+                            arr[index] = adParams.facebook[adUnitKey] ?: ""
                         }
                         UNITY_NETWORK -> {
-                            arr[index] = "${adParams.unity[adUnitKey]}"
+                            arr[index] = adParams.unity[adUnitKey] ?: ""
                         }
                     }
                 }

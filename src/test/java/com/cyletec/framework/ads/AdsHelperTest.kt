@@ -55,7 +55,7 @@ class AdsHelperTest {
         assertEquals("ca-app-pub-3940256099942544/1033173712", AdsHelper.getAdUnitId(app, "wizardInterstitialId", true)[0])
         assertEquals("ca-app-pub-3940256099942544/6300978111", AdsHelper.getAdUnitId(app, "mainBannerId", true)[0])
         assertEquals("ca-app-pub-3940256099942544/2247696110", AdsHelper.getAdUnitId(app, "mainNativeId", true)[0])
-        assertEquals("null", AdsHelper.getAdUnitId(app, "appId", true)[0])
+        assertEquals("", AdsHelper.getAdUnitId(app, "appId", true)[0])
 
         saveAds(intArrayOf(1, 2, 4), showAds = false, admob = mapOf("mainBannerId" to "real"))
         assertEquals(0, AdsHelper.getAdUnitId(app, "mainBannerId", false).size)
