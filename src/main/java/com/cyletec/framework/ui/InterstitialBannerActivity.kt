@@ -114,9 +114,9 @@ abstract class InterstitialBannerActivity<VB : ViewBinding> : BannerActivity<VB>
         val currentNetwork = AdsHelper.getAdParams(this).adsNetwork[index]
         Log.d("Interstitial", "Loading currentNetwork = $currentNetwork")
         when (currentNetwork) {
-            1 -> interstitial = AdmobInterstitial(this, getInterstitialUnitId()[index], this)
-            2 -> interstitial = FacebookInterstitial(this, getInterstitialUnitId()[index], this)
-            4 -> interstitial = UnityInterstitial(this, getInterstitialUnitId()[index], this)
+            AdsHelper.ADMOB_NETWORK -> interstitial = AdmobInterstitial(this, getInterstitialUnitId()[index], this)
+            AdsHelper.FACEBOOK_NETWORK -> interstitial = FacebookInterstitial(this, getInterstitialUnitId()[index], this)
+            AdsHelper.UNITY_NETWORK -> interstitial = UnityInterstitial(this, getInterstitialUnitId()[index], this)
             else -> onInterstitialAdFailedToLoad()
         }
     }

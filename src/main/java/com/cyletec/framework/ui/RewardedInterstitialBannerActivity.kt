@@ -159,11 +159,11 @@ abstract class RewardedInterstitialBannerActivity<VB : ViewBinding> : BannerActi
         val currentNetwork = AdsHelper.getAdParams(this).adsNetwork[index]
         Log.d("RewardedInterstitial", "Loading currentNetwork = $currentNetwork")
         when (currentNetwork) {
-            1 -> {
+            AdsHelper.ADMOB_NETWORK -> {
                 Log.d("RewardedInterstitial", "Loading AdmobRewardedInterstitial")
                 rewardedInterstitial = AdmobRewardedInterstitial(this, getInterstitialUnitId()[index], this)
             }
-            4 -> {
+            AdsHelper.UNITY_NETWORK -> {
                 Log.d("RewardedInterstitial", "Loading UnityRewardedInterstitial")
                 rewardedInterstitial = UnityRewardedInterstitial(this, getInterstitialUnitId()[index], this)
             }

@@ -112,13 +112,13 @@ abstract class InterstitialBaseFragment<VB : ViewBinding> : BaseFragment<VB>(), 
         // adsNetwork and getInterstitialUnitId() are indexed together and must line up entry by
         // entry; the context calls throw if the fragment is detached.
         when (AdsHelper.getAdParams(requireContext()).adsNetwork[index]) {
-            1 -> {
+            AdsHelper.ADMOB_NETWORK -> {
                 interstitial = AdmobInterstitial(requireActivity(), getInterstitialUnitId()[index], this)
             }
-            2 -> {
+            AdsHelper.FACEBOOK_NETWORK -> {
                 interstitial = FacebookInterstitial(requireContext(), getInterstitialUnitId()[index], this)
             }
-            4 -> {
+            AdsHelper.UNITY_NETWORK -> {
                 interstitial = UnityInterstitial(requireActivity(), getInterstitialUnitId()[index], this)
             }
             else -> onInterstitialAdFailedToLoad()
