@@ -32,7 +32,7 @@ class WizardActivity : InterstitialBannerActivity<ActivityWizardBinding>() {
         }
     }
 
-    private var wizardNumber = 1
+    private var wizardNumber = FIRST_SCREEN
 
     override fun getInterstitialUnitId(): Array<String> {
         return AdsHelper.getAdUnitId(this, Constants.WIZARD_INTERSTITIAL_ID, Constants.SHOW_ADS)
@@ -68,21 +68,21 @@ class WizardActivity : InterstitialBannerActivity<ActivityWizardBinding>() {
 
         // A missing extra falls back to page 1. A value outside 1..3 matches no branch, so the
         // layout's default text, image and buttons stay in place.
-        wizardNumber = intent.getIntExtra(WIZARD_NUMBER_KEY, 1)
+        wizardNumber = intent.getIntExtra(WIZARD_NUMBER_KEY, FIRST_SCREEN)
         when (wizardNumber) {
-            1 -> {
+            FIRST_SCREEN -> {
                 binding.wizardContent.wizardTextView.setText(R.string.wizard_1_text)
                 binding.wizardContent.wizardImageView.setImageResource(R.drawable.ic_wizard_1)
                 binding.wizardContent.previousBt.hide()
                 binding.wizardContent.nextBt.show()
             }
-            2 -> {
+            SECOND_SCREEN -> {
                 binding.wizardContent.wizardTextView.setText(R.string.wizard_2_text)
                 binding.wizardContent.wizardImageView.setImageResource(R.drawable.ic_wizard_2)
                 binding.wizardContent.previousBt.show()
                 binding.wizardContent.nextBt.show()
             }
-            3 -> {
+            THIRD_SCREEN -> {
                 binding.wizardContent.wizardTextView.setText(R.string.wizard_3_text)
                 binding.wizardContent.wizardImageView.setImageResource(R.drawable.ic_wizard_3)
                 binding.wizardContent.previousBt.show()
@@ -100,7 +100,7 @@ class WizardActivity : InterstitialBannerActivity<ActivityWizardBinding>() {
         binding.wizardContent.nextBt.setOnClickListener {
             // On the last page, leaving goes through the interstitial flow. The base class then
             // calls showNextScreen, which opens MainActivity.
-            if (wizardNumber == 3) {
+            if (wizardNumber == THIRD_SCREEN) {
                 showInterstitial()
             } else {
                 startActivity(getCallingIntent(this, wizardNumber + 1))
