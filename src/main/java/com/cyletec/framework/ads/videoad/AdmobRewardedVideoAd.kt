@@ -12,6 +12,7 @@ import com.google.android.gms.ads.OnUserEarnedRewardListener
 import com.google.android.gms.ads.rewarded.RewardItem
 import com.google.android.gms.ads.rewarded.RewardedAd
 import com.google.android.gms.ads.rewarded.RewardedAdLoadCallback
+import com.cyletec.framework.ads.AdsHelper
 
 /**
  * Rewarded ad backed by the Google Mobile Ads SDK; it passes itself as the reward listener so
@@ -35,7 +36,7 @@ class AdmobRewardedVideoAd(private val activity: Activity, private val adUnitId:
         val extras = Bundle()
         // Child-directed requests cap the content rating through AdMob network extras; otherwise
         // the bundle goes out empty.
-        if(childDirected) extras.putString("max_ad_content_rating", "PG")
+        if(childDirected) extras.putString(AdsHelper.ADMOB_CHILD_DIRECTED_BUNDLE_EXTRA, AdsHelper.ADMOB_CHILD_DIRECTED_BUNDLE_EXTRA_VALUE)
         val adRequest =
             AdRequest.Builder()
                 .addNetworkExtrasBundle(AdMobAdapter::class.java, extras)
