@@ -73,7 +73,7 @@ internal fun <AdT> loadFullScreen(adUnitId: String, callback: AdLoadCallback<AdT
 internal fun showFullScreen(callback: FullScreenContentCallback?, rewardListener: OnUserEarnedRewardListener?) {
     StandIn.post {
         callback?.onAdShowedFullScreenContent()
-        rewardListener?.onUserEarnedReward(RewardItem(1, "reward"))
+        rewardListener?.onUserEarnedReward(RewardItem())
         callback?.onAdDismissedFullScreenContent()
     }
 }

@@ -99,12 +99,9 @@ class AdmobRewardedVideoAd(private val activity: Activity, private val adUnitId:
     }
 
     /**
-     * The amount and type are read but not passed on; the callback only learns that a reward was
-     * earned.
+     * The amount and type are not passed on; the callback only learns that a reward was earned.
      */
     override fun onUserEarnedReward(rewardItem: RewardItem) {
-        val rewardAmount = rewardItem.amount
-        val rewardType = rewardItem.type
         Log.d(TAG, "User earned the reward.")
 
         callback.onRewardedVideoAdRewardEarned()

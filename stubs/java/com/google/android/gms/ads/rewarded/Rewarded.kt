@@ -10,7 +10,7 @@ import com.google.android.gms.ads.OnUserEarnedRewardListener
 import com.google.android.gms.ads.loadFullScreen
 import com.google.android.gms.ads.showFullScreen
 
-class RewardItem(val amount: Int, val type: String)
+class RewardItem
 
 class RewardedAd private constructor(val adUnitId: String) {
     var fullScreenContentCallback: FullScreenContentCallback? = null
