@@ -82,6 +82,6 @@ class MainActivity : BannerActivity<ContentMainBinding>() {
         binding.wakeLockToggle.isChecked = active
         binding.toggleText.setText(if (active) R.string.screen_stays_on else R.string.screen_can_turn_off)
         val timeLeft = WakeLockService.getTimeLeft(this)
-        binding.timerText.text = if (active && timeLeft > 0) DateUtils.formatElapsedTime(timeLeft / 1000) else ""
+        binding.timerText.text = if (active && timeLeft > 0) DateUtils.formatElapsedTime(timeLeft / DateUtils.SECOND_IN_MILLIS) else ""
     }
 }
