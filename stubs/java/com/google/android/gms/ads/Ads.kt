@@ -21,15 +21,12 @@ open class AdError(val code: Int, val message: String, val domain: String) {
 
 class LoadAdError(code: Int, message: String, domain: String) : AdError(code, message, domain)
 
-class AdRequest private constructor(private val networkExtras: Map<Class<*>, Bundle>) {
+/** With no ad server behind the stand-in, the network extras go nowhere. */
+class AdRequest private constructor() {
     class Builder {
-        private val extras = HashMap<Class<*>, Bundle>()
+        fun addNetworkExtrasBundle(adapterClass: Class<*>, networkExtras: Bundle) = this
 
-        fun addNetworkExtrasBundle(adapterClass: Class<*>, networkExtras: Bundle) = apply {
-            extras[adapterClass] = networkExtras
-        }
-
-        fun build() = AdRequest(extras)
+        fun build() = AdRequest()
     }
 }
 
